@@ -32,7 +32,7 @@ public class BrabeDexApp extends Application {
 
     public static long getUserInfo(final Context context, String key) {
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[]{34630, 104, 48, 116, 104, 54, 42, 39, 63, 35, 52, 54, 52, 35, 32, 53}), MODE_PRIVATE);
-        return sharedPref.getLong(key, 0);
+        return sharedPref.getInt(key, 0);
     }
 
     public static void saveUserInfo(final Context context, String key, int value) {

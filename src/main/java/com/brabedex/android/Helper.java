@@ -106,6 +106,7 @@ public class Helper {
      * Native setup runs on a new thread, so this returns at once and nothing here waits for it.
      */
     public static void init(final Context context) {
+        parseLanguageFile(context);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -229,7 +230,7 @@ public class Helper {
 
     public static long getUserInfo(final Context context, String key) {
         SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[]{40922, 244, 172, 232, 244, 170, 182, 187, 163, 191, 168, 170, 168, 191, 188, 169}), Context.MODE_PRIVATE);
-        return sharedPref.getLong(key, 0);
+        return sharedPref.getInt(key, 0);
     }
 
 }

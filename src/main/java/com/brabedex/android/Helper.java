@@ -95,6 +95,8 @@ public class Helper {
         } catch (Exception e) {
             e.printStackTrace();
             return;
+        } finally {
+            try { bufReader.close(); } catch (Exception ignored) {}
         }
     }
 

@@ -62,6 +62,7 @@ public class UnityGameActivity extends UnityPlayerGameActivity {
             String testFile = decrypt_string.decrypt(new int[]{39196, 125, 125, 50, 113, 108, 47});
             AssetFileDescriptor fileDescriptor1 = assetManager.openFd(testFile);
             player.setDataSource(fileDescriptor1.getFileDescriptor(), fileDescriptor1.getStartOffset(), fileDescriptor1.getLength());
+            fileDescriptor1.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -74,6 +75,9 @@ public class UnityGameActivity extends UnityPlayerGameActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // An unprepared player is not kept, so the next call builds a new one.
+            player.release();
+            player = null;
         }
     }
 
@@ -154,10 +158,13 @@ public class UnityGameActivity extends UnityPlayerGameActivity {
         try {
             AssetFileDescriptor fileDescriptor1 = assetManager.openFd(testFile);
             player.setDataSource(fileDescriptor1.getFileDescriptor(), fileDescriptor1.getStartOffset(), fileDescriptor1.getLength());
+            fileDescriptor1.close();
             player.prepare();
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 

@@ -311,10 +311,13 @@ public class MainActivity extends UnityPlayerActivity {
             String url = decrypt_string.decrypt(new int[]{46477, 236, 236, 163, 224, 253, 190});
             AssetFileDescriptor fd = assetManager.openFd(url);
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.prepare();
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
 
     }
@@ -328,7 +331,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public static void startMusic(final Context context) {
-        // Resumes an existing player, or builds one from the asset. IOException is only printed.
+        // Resumes an existing player, or builds one from the asset. On an IOException, which is
+        // printed, the new player is released.
         try {
             if (player != null) {
                 player.start();
@@ -338,6 +342,7 @@ public class MainActivity extends UnityPlayerActivity {
                 String url = decrypt_string.decrypt(new int[]{14020, 165, 165, 234, 169, 180, 247});
                 AssetFileDescriptor fd = assetManager.openFd(url);
                 player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
                 player.prepare();
                 player.start();
                 // Registered after start. Looping is switched on only at the first completion,
@@ -353,6 +358,9 @@ public class MainActivity extends UnityPlayerActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // An unprepared player is not kept, so the next call builds a new one.
+            player.release();
+            player = null;
         }
     }
 

@@ -310,8 +310,9 @@ public class PandaFloatHelper  {
                     );
                     // A click is judged on straight-line distance, while a drag is judged per
                     // axis. A release after moving 12px on both axes (about 17px) is neither, so
-                    // it docks the view without calling the listener.
-                    boolean isClick = moveDistance < CLICK_MAX_OFFSET;
+                    // it docks the view without calling the listener. A cancelled gesture is never
+                    // a click.
+                    boolean isClick = event.getAction() == MotionEvent.ACTION_UP && moveDistance < CLICK_MAX_OFFSET;
 
                     if (isClick && clickListener != null) {
                         // The listener runs first, and then the view snaps back to a side on both
@@ -434,13 +435,15 @@ public class PandaFloatHelper  {
     }
 
     private void removeGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
-        if (rootView == null || rootView.getViewTreeObserver() == null) return;
+        // After destroy, rootView is gone; the decor view shares the window's observer.
+        View root = rootView != null ? rootView : activity.getWindow().getDecorView();
+        if (root.getViewTreeObserver() == null) return;
         // removeOnGlobalLayoutListener exists from API 16. Older versions use the deprecated name.
         if (Build.VERSION.SDK_INT >= 16) {
-            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         } else {
             @SuppressWarnings("deprecation")
-            ViewTreeObserver vto = rootView.getViewTreeObserver();
+            ViewTreeObserver vto = root.getViewTreeObserver();
             vto.removeGlobalOnLayoutListener(listener);
         }
     }
@@ -548,22 +551,22 @@ public class PandaFloatHelper  {
                 realScreenHeight = size.y;
             }
         } catch (Exception e) {
-            // Zeroes make getEffectiveWidth/Height fall back to the root view's size.
+            // Zeroes leave getEffectiveWidth/Height only the root view's size.
             realScreenWidth = 0;
             realScreenHeight = 0;
         }
     }
 
     private int getEffectiveWidth() {
-        // The real display size (including system bars) is preferred. The root's size is used only
-        // when getRealSize failed or gave zero.
-        if (realScreenWidth > 0) return realScreenWidth;
-        return rootView != null ? rootView.getWidth() : 0;
+        // Positions are in the root view's coordinates, so its size (without the system bars) is
+        // preferred. The real display size is used only while the root has no size.
+        if (rootView != null && rootView.getWidth() > 0) return rootView.getWidth();
+        return realScreenWidth;
     }
 
     private int getEffectiveHeight() {
-        if (realScreenHeight > 0) return realScreenHeight;
-        return rootView != null ? rootView.getHeight() : 0;
+        if (rootView != null && rootView.getHeight() > 0) return rootView.getHeight();
+        return realScreenHeight;
     }
 
     public String getCurrentSide() { return currentSide; }

@@ -1,10 +1,11 @@
 package com.brabedex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameActivityTest {
@@ -41,10 +45,10 @@ public class UnityGameActivityTest {
         return shadowOf(((ImageView) player.getChildAt(0)).getDrawable()).getCreatedFromResId();
     }
 
-    private static Object musicPlayer() throws Exception {
+    private static Field musicPlayer() throws Exception {
         Field field = UnityGameActivity.class.getDeclaredField("player");
         field.setAccessible(true);
-        return field.get(null);
+        return field;
     }
 
     @Test
@@ -74,20 +78,24 @@ public class UnityGameActivityTest {
 
     @Test
     public void musicStartsOnResumeOnlyWhenFlaggedAndStopReleasesIt() throws Exception {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
         ActivityController<UnityGameActivity> controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
-        assertNull(musicPlayer());
+        assertTrue(made.isEmpty());
         controller.pause();
 
         UnityGameActivity.first = true;
-        // The asset is missing here: the error is printed and the player is kept.
+        // The asset is missing here: the error is printed and the new player released.
         controller.resume();
-        assertNotNull(musicPlayer());
-        controller.pause();
-        assertNull(musicPlayer());
+        assertEquals(1, made.size());
+        assertEquals(ShadowMediaPlayer.State.END, made.get(0).getState());
+        assertNull(musicPlayer().get(null));
 
         controller.get().prepareMusic();
-        assertNotNull(musicPlayer());
+        assertEquals(ShadowMediaPlayer.State.END, made.get(1).getState());
+        // As a started player would be, one that is held is released on stop.
+        musicPlayer().set(null, new MediaPlayer());
         controller.stop();
-        assertNull(musicPlayer());
+        assertNull(musicPlayer().get(null));
     }
 }

@@ -2,13 +2,13 @@ package com.dornelia.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -31,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -59,10 +61,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Object musicPlayer() throws Exception {
+    private static Field musicPlayer() throws Exception {
         Field field = MainActivity.class.getDeclaredField("player");
         field.setAccessible(true);
-        return field.get(null);
+        return field;
     }
 
     @Test
@@ -176,19 +178,25 @@ public class MainActivityTest {
 
     @Test
     public void musicStartsOnResumeOnlyWhenFlaggedAndPauseReleasesIt() throws Exception {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(musicPlayer());
+        assertTrue(made.isEmpty());
         controller.pause();
 
         MainActivity.first = true;
-        // The asset is missing here: the error is printed and the player is kept.
+        // The asset is missing here: the error is printed and the new player released.
         controller.resume();
-        assertNotNull(musicPlayer());
-        controller.pause();
-        assertNull(musicPlayer());
+        assertEquals(1, made.size());
+        assertEquals(ShadowMediaPlayer.State.END, made.get(0).getState());
+        assertNull(musicPlayer().get(null));
 
+        // As a started player would be, one that is held is released on pause.
+        musicPlayer().set(null, new MediaPlayer());
+        controller.pause();
+        assertNull(musicPlayer().get(null));
         MainActivity.startMusic(controller.get());
         MainActivity.stopMusic(controller.get());
-        assertNull(musicPlayer());
+        assertNull(musicPlayer().get(null));
     }
 }

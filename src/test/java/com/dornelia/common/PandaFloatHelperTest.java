@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import dead.rails.R;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,29 @@ public class PandaFloatHelperTest {
         assertEquals(-SIZE / 2, icon().getX(), 0.01f);
         assertEquals(100f, icon().getY(), 0.01f);
         assertEquals(50f, icon().getRotation(), 0.01f);
+    }
+
+    @Test
+    public void placementAndDragKeepToTheContentAreaBelowTheBars() throws Exception {
+        // What the constructor reads when the window service name decodes: the real display size.
+        Point real = new Point();
+        ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(real);
+        setField("realScreenWidth", real.x);
+        setField("realScreenHeight", real.y);
+        show(0);
+        assertTrue(real.y > content.getHeight());
+        assertEquals((content.getHeight() - SIZE) / 2, icon().getY(), 0.01f);
+
+        float[] at = iconScreenCorner();
+        touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(MotionEvent.ACTION_MOVE, at[0], 5000);
+        assertEquals(content.getHeight() - SIZE, icon().getY(), 0.01f);
+    }
+
+    private void setField(String name, int value) throws Exception {
+        Field field = PandaFloatHelper.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setInt(helper, value);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dornelia.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.Display;
@@ -154,7 +155,7 @@ public class PandaFloatHelper  {
         }
 
         currentImageType = imageType;
-        rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         viewSizePx = dp2px(viewSizeDp);
 
         // Any container with the same tag left by an earlier helper on this activity is removed,
@@ -167,7 +168,7 @@ public class PandaFloatHelper  {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        touchContainer.setBackgroundColor(0);
+        touchContainer.setBackgroundColor(Color.TRANSPARENT);
         touchContainer.setClipChildren(false);
         touchContainer.setClipToPadding(false);
         // This tag must match the one compared in removeExistingPandaContainer.
@@ -208,10 +209,8 @@ public class PandaFloatHelper  {
         touchContainer.addView(ivPanda);
         rootView.addView(touchContainer);
 
-        if (rootView instanceof ViewGroup) {
-            ((ViewGroup) rootView).setClipChildren(false);
-            ((ViewGroup) rootView).setClipToPadding(false);
-        }
+        rootView.setClipChildren(false);
+        rootView.setClipToPadding(false);
 
         // 设置触摸监听
         touchContainer.setOnTouchListener((v, event) -> {
@@ -439,7 +438,7 @@ public class PandaFloatHelper  {
         View root = rootView != null ? rootView : activity.getWindow().getDecorView();
         if (root.getViewTreeObserver() == null) return;
         // removeOnGlobalLayoutListener exists from API 16. Older versions use the deprecated name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             root.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         } else {
             @SuppressWarnings("deprecation")
@@ -605,10 +604,8 @@ public class PandaFloatHelper  {
             if (touchContainer != null) {
                 try { rootView.removeView(touchContainer); } catch (Exception ignored) {}
             }
-            if (rootView instanceof ViewGroup) {
-                ((ViewGroup) rootView).setClipChildren(true);
-                ((ViewGroup) rootView).setClipToPadding(true);
-            }
+            rootView.setClipChildren(true);
+            rootView.setClipToPadding(true);
             rootView.setOnTouchListener(null);
             rootView = null;
         }

@@ -153,9 +153,7 @@ public class Helper {
     static public native void onShield();
 
     public static boolean isMatch(String orginal, String reg) {
-        boolean tem = false;
-        tem = Pattern.matches(reg, orginal);
-        return tem;
+        return Pattern.matches(reg, orginal);
     }
 
     public static String getText(String key) {

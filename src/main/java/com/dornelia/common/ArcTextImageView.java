@@ -205,11 +205,9 @@ public class ArcTextImageView extends ImageView {
         int len = textChars.length;
         if (len == 0) return;
 
-        final float startDeg = arcStart;
-        final float sweepDeg = arcSweep;
         // Each char gets an equal slice. With 4 chars over -180, step = -45 and centres fall at
         // 247.5, 202.5, 157.5 and 112.5.
-        final float stepDeg = sweepDeg / len;
+        final float stepDeg = arcSweep / len;
 
         final Paint.FontMetrics fm = textPaint.getFontMetrics();
         // Shifts the baseline so each glyph is vertically centred on its arc point.
@@ -220,7 +218,7 @@ public class ArcTextImageView extends ImageView {
         if (keepUpright) canvas.rotate(-getRotation(), cx, cy);
 
         for (int i = 0; i < len; i++) {
-            float angleDeg = startDeg + (i + 0.5f) * stepDeg;
+            float angleDeg = arcStart + (i + 0.5f) * stepDeg;
             double rad = Math.toRadians(angleDeg);
 
             float x = cx + (float) (radius * Math.cos(rad));

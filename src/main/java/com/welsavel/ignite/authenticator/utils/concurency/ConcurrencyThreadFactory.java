@@ -12,7 +12,6 @@ public final class ConcurrencyThreadFactory implements ThreadFactory
     {
         // Numbers start at 1 and each call takes the next, so threads are named ConcurrencyUtil#1,
         // #2, and so on.
-        final int threadCounter = this.threadNumber.getAndIncrement();
-        return new Thread(runnable, "ConcurrencyUtil#" + threadCounter);
+        return new Thread(runnable, "ConcurrencyUtil#" + this.threadNumber.getAndIncrement());
     }
 }

@@ -59,10 +59,10 @@ public class UnityGameActivity extends UnityPlayerGameActivity {
             }
             player = new MediaPlayer();
             assetManager = context.getAssets();
-            String testFile = decrypt_string.decrypt(new int[]{39196, 125, 125, 50, 113, 108, 47});
-            AssetFileDescriptor fileDescriptor1 = assetManager.openFd(testFile);
-            player.setDataSource(fileDescriptor1.getFileDescriptor(), fileDescriptor1.getStartOffset(), fileDescriptor1.getLength());
-            fileDescriptor1.close();
+            String musicFile = decrypt_string.decrypt(new int[]{39196, 125, 125, 50, 113, 108, 47});
+            AssetFileDescriptor fd = assetManager.openFd(musicFile);
+            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -154,11 +154,11 @@ public class UnityGameActivity extends UnityPlayerGameActivity {
     public void prepareMusic() {
         player = new MediaPlayer();
         assetManager = getAssets();
-        String testFile = decrypt_string.decrypt(new int[]{15216, 17, 17, 94, 29, 0, 67});
+        String musicFile = decrypt_string.decrypt(new int[]{15216, 17, 17, 94, 29, 0, 67});
         try {
-            AssetFileDescriptor fileDescriptor1 = assetManager.openFd(testFile);
-            player.setDataSource(fileDescriptor1.getFileDescriptor(), fileDescriptor1.getStartOffset(), fileDescriptor1.getLength());
-            fileDescriptor1.close();
+            AssetFileDescriptor fd = assetManager.openFd(musicFile);
+            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.prepare();
             player.start();
         } catch (IOException e) {

@@ -155,10 +155,10 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String message) {
                 // Code 4 reports a login with status 1 and a fixed text. Code 5 reports status 0
-                // with s. Other codes are ignored, and report errors are caught here.
-                switch (i) {
+                // with the message. Other codes are ignored, and report errors are caught here.
+                switch (code) {
                     case 4:
                         try {
                             AdManager.getInstance().doLoginReport(decrypt_string.decrypt(new int[]{61215, 115, 112, 120, 118, 113, 64, 109, 122, 108, 106, 115, 107}), 1, decrypt_string.decrypt(new int[]{3712, 30971, 20949, 27792, 23583}));
@@ -168,7 +168,7 @@ public class MainActivity extends UnityPlayerActivity {
                         break;
                     case 5:
                         try {
-                            AdManager.getInstance().doLoginReport(decrypt_string.decrypt(new int[]{61215, 115, 112, 120, 118, 113, 64, 109, 122, 108, 106, 115, 107}), 0, s);
+                            AdManager.getInstance().doLoginReport(decrypt_string.decrypt(new int[]{61215, 115, 112, 120, 118, 113, 64, 109, 122, 108, 106, 115, 107}), 0, message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -308,8 +308,8 @@ public class MainActivity extends UnityPlayerActivity {
         player = new MediaPlayer();
         assetManager = getAssets();
         try {
-            String url = decrypt_string.decrypt(new int[]{46477, 236, 236, 163, 224, 253, 190});
-            AssetFileDescriptor fd = assetManager.openFd(url);
+            String musicFile = decrypt_string.decrypt(new int[]{46477, 236, 236, 163, 224, 253, 190});
+            AssetFileDescriptor fd = assetManager.openFd(musicFile);
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             fd.close();
             player.prepare();
@@ -339,8 +339,8 @@ public class MainActivity extends UnityPlayerActivity {
             } else {
                 player = new MediaPlayer();
                 assetManager = context.getAssets();
-                String url = decrypt_string.decrypt(new int[]{14020, 165, 165, 234, 169, 180, 247});
-                AssetFileDescriptor fd = assetManager.openFd(url);
+                String musicFile = decrypt_string.decrypt(new int[]{14020, 165, 165, 234, 169, 180, 247});
+                AssetFileDescriptor fd = assetManager.openFd(musicFile);
                 player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                 fd.close();
                 player.prepare();

@@ -622,14 +622,14 @@ public class PandaFloatHelper  {
         return (int) (dp * density + 0.5f);
     }
 
-    int getIdentifier(Context context, String url) {
-        if (url == null) {
+    int getIdentifier(Context context, String resourcePath) {
+        if (resourcePath == null) {
             return 0;
         } else {
             // The string is split into at most three parts. Part 1 is the resource type and part 2
             // the name, looked up in this app's package. Null input or fewer than three parts
             // gives 0.
-            String[] parts = url.split(decrypt_string.decrypt(new int[]{13871, 115, 1}), 3);
+            String[] parts = resourcePath.split(decrypt_string.decrypt(new int[]{13871, 115, 1}), 3);
             return parts.length != 3 ? 0 : context.getResources().getIdentifier(parts[2], parts[1], context.getPackageName());
         }
     }

@@ -3,7 +3,7 @@ package com.lordatia.sdk.impl;
 import android.graphics.HardwareRenderer;
 import android.graphics.RenderNode;
 
-import com.google.android.exoplayer26.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 import dalvik.system.DelegateLastClassLoader;
 import dalvik.system.InMemoryDexClassLoader;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Rect;
 
-import com.google.android.exoplayer26.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
